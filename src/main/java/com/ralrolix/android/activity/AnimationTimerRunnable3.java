@@ -1,0 +1,19 @@
+package com.ralrolix.android.activity;
+
+import java.util.List;
+
+/**
+ * target is cast to a raw List when run; any other type throws ClassCastException.
+ */
+final class AnimationTimerRunnable3 implements Runnable {
+    private final Object target;
+
+    public AnimationTimerRunnable3(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        AnimationTimerTask.access$1900((List) target);
+    }
+}

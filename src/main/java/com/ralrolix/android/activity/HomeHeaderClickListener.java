@@ -1,0 +1,23 @@
+package com.ralrolix.android.activity;
+
+import android.view.View;
+
+import se.emilsjolander.stickylistheaders.j;
+import se.emilsjolander.stickylistheaders.k;
+
+/**
+ * Forwards header clicks with all five arguments unchanged to HomeActivity.onHeaderClick. The cast
+ * happens on each click.
+ */
+final class HomeHeaderClickListener implements k {
+    private final Object target;
+
+    public HomeHeaderClickListener(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void a(j adapterView, View view, int position, long headerId, boolean currentlySticky) {
+        ((HomeActivity) target).onHeaderClick(adapterView, view, position, headerId, currentlySticky);
+    }
+}

@@ -1,0 +1,43 @@
+package com.ralrolix.android.activity;
+
+import com.ralrolix.android.R;
+import com.sdsmdg.tastytoast.TastyToast;
+
+final class ListObserver extends io.reactivex.e.a_2<Object> {
+	final ShowListActivity activity;
+
+	ListObserver(ShowListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected void b() {
+		super.b();
+		activity.emptyHook();
+	}
+
+	@Override
+	public void e(Object o) { }
+
+	@Override
+	public void a() {
+		// With no headers or no files left there is nothing to show, so the screen closes with the
+		// back transition.
+		if (activity.headerItems.size() == 0 || activity.fileItems.size() == 0) {
+			activity.finish();
+			activity.overridePendingTransition(R.anim.pre_in, R.anim.pre_out);
+			return;
+		}
+
+		// Tips
+		TastyToast
+				.makeText(activity.context, activity.getString(R.string.cleaning), 0, 1)
+				.show();
+
+		activity.updateCleanButton();
+		activity.listAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void b(Throwable t) { }
+}

@@ -1,0 +1,166 @@
+package com.ralrolix.android.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.SectionIndexer;
+
+import com.ralrolix.android.b.EventType;
+import com.ralrolix.android.holder.HeaderViewHolder;
+import com.ralrolix.android.holder.MediaItemViewHolder;
+import com.ralrolix.android.entity.EventWrapper;
+import com.ralrolix.android.entity.HeaderEntity;
+import com.ralrolix.android.entity.MediaEntity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
+/**
+ * A flat item list split into sections. sectionStarts.get(i) is the first item index of section i,
+ * and the list holds one entry more than there are sections.
+ */
+public class SectionedChildAdapter extends BaseAdapter implements StickyListHeadersAdapter, SectionIndexer {
+    private List<Integer> sectionStarts;
+    private List<HeaderEntity> groups;
+    private List<MediaEntity> items;
+
+		
+    public SectionedChildAdapter(List<Integer> sectionStarts, List<HeaderEntity> titleList, List<MediaEntity> items) {
+
+        this.sectionStarts = sectionStarts;
+        this.groups = titleList;
+        this.items = items;
+    }
+
+    /**
+     * True only when every header is checked. No groups also gives true.
+     */
+    private void notifyCheckStatus() {
+        int uncheckedCount = 0;
+        for(HeaderEntity headerEntity : this.groups)
+           { if(!headerEntity.headerChecked) {uncheckedCount++;}} 
+        EventBus.getDefault().h(new EventWrapper((uncheckedCount == 0 ? true : false), EventType.HEADER_CHECKBOX_CHECK_STATUS));
+    }
+
+		@Override
+		public long getHeaderId(int position) {
+			return (long)this.getSectionForPosition(position);
+		}
+
+    @Override
+    public View getHeaderView(int position, View view, ViewGroup viewGroup) {
+        final int section = (int)this.getHeaderId(position);
+        final HeaderEntity header = (HeaderEntity)this.groups.get(section);
+        HeaderViewHolder holder = null;
+        if(view == null) {holder = new HeaderViewHolder();} 
+        else {holder = (HeaderViewHolder)view.getTag();}
+        // The header id is the section index, so this listener toggles that whole section.
+        holder.setCheckListener(checked -> SectionedChildAdapter.this.setSectionChecked(header, section, checked));
+        holder.bind(header);
+        return holder.getRootView();
+    }
+
+    void setSectionChecked(HeaderEntity header, final int section, boolean checked) {
+        header.headerChecked = checked;
+        int sectionEnd;
+        // The last section is index size() - 2, and its end is items.size() rather than a
+        // following start. For example, starts [0, 3, 5] with 5 items give section 0 as 0-2 and
+        // section 1 as 3-4.
+        if(section == this.sectionStarts.size() - 2) {
+            sectionEnd = this.items.size();} 
+        else {sectionEnd = this.getPositionForSection(section + 1);}
+
+        for(int index = this.getPositionForSection(section); index < sectionEnd; ++index) {
+            MediaEntity child = (MediaEntity)this.items.get(index);
+            // Only items whose state changes raise SECOND_HEADER_CHECKBOX.
+            if(child.checked != checked) 
+            {child.checked = checked;
+                EventBus.getDefault().h(new EventWrapper(child, EventType.SECOND_HEADER_CHECKBOX));} 
+            }
+        this.notifyCheckStatus();
+        this.notifyDataSetChanged();
+    }
+
+    /**
+     * The header is checked only when no item in the section is unchecked. An empty section counts
+     * as checked.
+     */
+    void updateSectionCheck(int sectionIndex, HeaderEntity header, MediaEntity child) {
+        int sectionEnd;
+        if(sectionIndex == this.sectionStarts.size() - 2) {
+            sectionEnd = this.items.size();} 
+        else {sectionEnd = this.getPositionForSection(sectionIndex + 1);}
+
+        int index = this.getPositionForSection(sectionIndex);
+
+        int uncheckedCount = 0;
+        while(index < sectionEnd) {
+            if(!((MediaEntity)this.items.get(index)).checked) {uncheckedCount ++;}
+            index ++;
+        }
+
+        header.headerChecked = uncheckedCount == 0?true:false;
+        this.notifyCheckStatus();
+        this.notifyDataSetChanged();
+    }
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public int getPositionForSection(int sectionIndex) {
+			return sectionStarts.get(sectionIndex);
+		}
+
+		@Override
+		public int getSectionForPosition(int position) {
+        // Returns the first section whose following start lies beyond position. For starts [0, 3,
+        // 5], position 4 gives section 1.
+        for(int section = 0; section < this.sectionStarts.size(); ++section) {
+            if(position < ((Integer)this.sectionStarts.get(section + 1)).intValue()) {return section;}
+        }
+        // Zero is the fallback when no section matches.
+        return 0;
+		}
+//		分组的section
+    @Override
+    public Object[] getSections() {
+        int size = this.groups.size();
+        HeaderEntity[] sections = new HeaderEntity[size];
+
+        // Copies the headers into a new array in group order.
+        for(int i = 0; i < size; ++i) {sections[i] = (HeaderEntity)this.groups.get(i);}
+        return sections;
+    }
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+        // The section is captured for the check listener so a toggle recounts the header of this
+        // row's section.
+        final int section = (int)this.getHeaderId(position);
+        final MediaEntity fileEntity = (MediaEntity)this.items.get(position);
+        final HeaderEntity header = (HeaderEntity)this.groups.get((int)this.getHeaderId(position));
+        MediaItemViewHolder holder;
+        if(convertView == null)
+        {holder = new MediaItemViewHolder();} else {holder = (MediaItemViewHolder)convertView.getTag();}
+        holder.bind(fileEntity);
+        holder.setCheckListener(child -> SectionedChildAdapter.this.updateSectionCheck(section, header, child));
+        return holder.getRootView();
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.ralrolix.android.util;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.WeakHashMap;
+
+public class HeaderAnimator implements se.emilsjolander.stickylistheaders.f {
+
+    /**
+     * Weak keys let detached headers be collected along with their cached height.
+     */
+    private WeakHashMap<View, Integer> heightCache = new WeakHashMap<View, Integer>();
+
+
+    @Override
+    public void a(final View view, final int visibility) {
+
+        // The view is already in the requested state, so nothing is animated.
+        if (0 == visibility && 0 == view.getVisibility()) {
+            return;
+        }
+        if (1 == visibility && 0 != view.getVisibility()) {
+            return;
+        }
+
+        // Only the first measured height is kept, so later size changes are not picked up.
+        if (heightCache.get(view) == null) {
+            heightCache.put(view, view.getHeight());
+        }
+        int cachedHeight = heightCache.get(view);
+
+
+        // Visibility 0 grows from 0 to the cached height; for 120 px it animates 0→120 over 200
+        // ms, otherwise 120→0.
+        float start = 0 == visibility ? 0.0F : cachedHeight;
+        float end = 0 == visibility ? cachedHeight : 0.0F;
+
+        // constructing LayoutParam
+        ViewGroup.LayoutParams paramsHeader = view.getLayoutParams();
+
+        // construct value animator
+        ValueAnimator animator = ValueAnimator.ofFloat(start, end);
+        animator.setDuration(200);
+
+        // Keep the header visible while it animates
+        view.setVisibility(View.VISIBLE);
+        animator.addListener(new ExpandAnimatorListener(this, visibility, view, cachedHeight));
+        animator.addUpdateListener(new HeightAnimatorUpdateListener(this, paramsHeader, view));
+        animator.start();
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralrolix.android.util;
+
+/**
+ * Called by openAppSettings right after launching settings, not on return.
+ */
+public interface SettingsReturnListener {
+	void onSettingsReturned();
+}
