@@ -3,7 +3,9 @@ package com.ralrolix.android.activity;
 import com.ralrolix.android.R;
 import com.sdsmdg.tastytoast.TastyToast;
 
-final class GridObserver extends io.reactivex.e.a_2<Object> {
+import io.reactivex.subscribers.DisposableSubscriber;
+
+final class GridObserver extends DisposableSubscriber<Object> {
 	final ShowGridActivity activity;
 
 	GridObserver(ShowGridActivity activity) {
@@ -11,16 +13,16 @@ final class GridObserver extends io.reactivex.e.a_2<Object> {
 	}
 
 	@Override
-	protected void b() {
-		super.b();
-		activity.emptyHook();
+	protected void onStart() {
+		super.onStart();
+		activity.onCleanFinished();
 	}
 
 	@Override
-	public void e(Object o) { }
+	public void onNext(Object o) { }
 
 	@Override
-	public void a() {
+	public void onComplete() {
 		// With no headers or no children left there is nothing to show, so the screen closes with
 		// the back transition.
 		if (activity.headerItems.size() == 0 || activity.childrenMap.size() == 0) {
@@ -39,5 +41,5 @@ final class GridObserver extends io.reactivex.e.a_2<Object> {
 	}
 
 	@Override
-	public void b(Throwable t) { }
+	public void onError(Throwable t) { }
 }

@@ -255,7 +255,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
         // READ_EXTERNAL_STORAGE exists from API 16, hence the target annotation; request code is
         // 1.
         final String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-        Permissions.requestPermissions(this, 1, permissions, new HomePermissionCallback(this));
+        Permissions.requestPermissions2(this, 1, permissions, new HomePermissionCallback(this));
     }
 
     //start scanning the WeChat folder
@@ -272,7 +272,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
         // scan.
         cacheEntities = new ArrayList<>();
 
-        cacheDir = CacheDirectory.getCacheDir();
+        cacheDir = CacheDirectory.getCacheDirectory();
         // Both a null and a missing folder end in the dialog that finishes the activity.
         if(cacheDir != null && cacheDir.exists())
             loadCacheEntities();
@@ -285,8 +285,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
     {
         // BUFFER keeps every emitted item if the consumer lags; HomeObserver receives the result.
         Flowable.create(this::loadEntities, BackpressureStrategy.BUFFER)
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread()).g(new HomeObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeObserver(this));
     }
 
 
@@ -294,11 +294,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
      * All three fields must be set before addSelectedEntities runs, since it dereferences them.
      */
     void loadEntities(FlowableEmitter<Object> e) throws Exception {
-        secondEntity = VideoEntityProvider.load();
-        voiceEntity = VoiceEntityProvider.load();
-        firstEntity = DocumentEntityProvider.load();
+        secondEntity = VideoEntityProvider.loadImageSection();
+        voiceEntity = VoiceEntityProvider.loadVideoSection();
+        firstEntity = DocumentEntityProvider.loadGarbageSection();
 
-        e.d();
+        e.onComplete();
     }
 
     /**
@@ -423,8 +423,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
     private void showAlertDialog(String message)
     {
         // Confirming and cancelling both finish the activity.
-        new AlertDialog.Builder(this).b(R.string.app_name).f(message)
-                .i(getString(R.string.confirm), this::onFinishConfirm).m(this::onFinishCancel).k(false).q().show();
+        new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(message)
+                .setPositiveButton(getString(R.string.confirm), this::onFinishConfirm).setOnDismissListener(this::onFinishCancel).setCancelable(false).create().show();
     }
 
     void onFinishConfirm(DialogInterface dialog, int which)
@@ -443,7 +443,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
         // Null parent because the dialog provides the container for this view.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_permission_dialog, null);
         final AlertDialog dialog = new AlertDialog.Builder(context, R.style.wrapper_dialog)
-                .p(view).k(false).q();
+                .setView(view).setCancelable(false).create();
 
         view.findViewById(R.id.permission_dialog_cancel).setOnClickListener(this::onCancelClick);
         view.findViewById(R.id.permission_dialog_grant).setOnClickListener(v -> onGrantClick(dialog, v));
@@ -513,14 +513,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 
         // headerId indexes headerEntities directly, so it must be 0 or 1.
         HeaderEntity e = headerEntities.get((int) headerId);
-        if(resultList.a(headerId))
+        if(resultList.isHeaderCollapsed(headerId))
         {
-            resultList.b(headerId);
+            resultList.expand(headerId);
             e.expanded = true;
         }
         else
         {
-            resultList.c(headerId);
+            resultList.collapse(headerId);
             e.expanded = false;
         }
 
@@ -558,7 +558,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 intent = new Intent(context, ShowGridActivity.class);
-                EventBus.a().i(ce); //send the GridEntity to the ShowGridActivity
+                EventBus.getDefault().postSticky(ce); //send the GridEntity to the ShowGridActivity
 
             }
 
@@ -682,17 +682,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
                 ListEntity listEntity = (ListEntity) cacheEntity;
                 CleanTasks.cleanChildren(listEntity, null);
             }
-            e.d();
+            e.onComplete();
         }
+        // The emptied folders go once the files are deleted.
+        EventBus.getDefault().post(new EventWrapper(null, EventType.CLEAN_EMPTY_DIR));
     }
 
     private void startCleaning()
     {
         // onClick switches to the share screen as soon as this call returns.
-        Flowable.create(this::cleanSelected, BackpressureStrategy.BUFFER).h(
-                Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
-                .e();
+        Flowable.create(this::cleanSelected, BackpressureStrategy.BUFFER).subscribeOn(
+                Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     //

@@ -1,11 +1,12 @@
 package com.ralrolix.android.activity;
 
-import io.reactivex.e_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
  * Passes each event to cleanSelected; target must be a HomeActivity.
  */
-final class HomeCleanConsumer implements io.reactivex.c_2 {
+final class HomeCleanConsumer implements FlowableOnSubscribe<Object> {
     private final Object target;
 
     public HomeCleanConsumer(Object target) {
@@ -13,7 +14,7 @@ final class HomeCleanConsumer implements io.reactivex.c_2 {
     }
 
     @Override
-    public final void a(e_2 event) throws Exception {
+    public final void subscribe(FlowableEmitter<Object> event) throws Exception {
         ((HomeActivity) target).cleanSelected(event);
     }
 }

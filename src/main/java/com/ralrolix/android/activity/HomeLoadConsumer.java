@@ -1,11 +1,12 @@
 package com.ralrolix.android.activity;
 
-import io.reactivex.e_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
  * Passes each event to loadEntities; target must be a HomeActivity.
  */
-final class HomeLoadConsumer implements io.reactivex.c_2 {
+final class HomeLoadConsumer implements FlowableOnSubscribe<Object> {
     private final Object target;
 
     public HomeLoadConsumer(Object target) {
@@ -13,7 +14,7 @@ final class HomeLoadConsumer implements io.reactivex.c_2 {
     }
 
     @Override
-    public final void a(e_2 event) throws Exception {
+    public final void subscribe(FlowableEmitter<Object> event) throws Exception {
         ((HomeActivity) target).loadEntities(event);
     }
 }

@@ -1,8 +1,8 @@
 package com.ralrolix.android.activity;
 
-import com.ralrolix.android.entity.CacheEntity;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-final class HomeObserver extends io.reactivex.e.a_2<CacheEntity> {
+final class HomeObserver extends DisposableSubscriber<Object> {
 	final HomeActivity activity;
 
 	HomeObserver(HomeActivity activity) {
@@ -10,17 +10,17 @@ final class HomeObserver extends io.reactivex.e.a_2<CacheEntity> {
 	}
 
 	@Override
-	public void e(CacheEntity entity) { }
+	public void onNext(Object entity) { }
 
 	@Override
-	public void a() {
+	public void onComplete() {
 		// Items and errors are ignored; only this path schedules addSelectedEntities, one second
 		// later.
 		activity.handler.postDelayed(this::notifyHomeLoaded, 1000);
 	}
 
 	@Override
-	public void b(Throwable t) { }
+	public void onError(Throwable t) { }
 
 	void notifyHomeLoaded() {
 		activity.addSelectedEntities();

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.j;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Screen of media items grouped under headers. The user selects items to clean, and selectedSum
@@ -112,16 +112,16 @@ public class ShowGridActivity extends BackActivity {
         gridAdapter.notifyDataSetChanged();
     }
 
-    void onHeaderClick(j adapterView, View view, int position, long headerId, boolean currentlySticky) {
+    void onHeaderClick(StickyListHeadersListView adapterView, View view, int position, long headerId, boolean currentlySticky) {
         ExpandIconView expandIconView = view.findViewById(R.id.header_arrow);
         // headerId is used as an index into headerItems, so header ids must be 0-based positions
         // in that list.
         HeaderEntity headerItem = headerItems.get((int) headerId);
-        if (stickyListView.a(headerId)) {
-            stickyListView.b(headerId);
+        if (stickyListView.isHeaderCollapsed(headerId)) {
+            stickyListView.expand(headerId);
             headerItem.expanded = true;
         } else {
-            stickyListView.c(headerId);
+            stickyListView.collapse(headerId);
             headerItem.expanded = false;
         }
         // The arrow follows headerItem.expanded: 1 when true, 0 when false.
@@ -145,7 +145,7 @@ public class ShowGridActivity extends BackActivity {
     protected void initView() {
         context = this;
         // initData reads gridData and its collections, so this must run before initData.
-        gridData = EventBus.getDefault().j(GridEntity.class);
+        gridData = EventBus.getDefault().getStickyEvent(GridEntity.class);
         // Both fields alias gridData's own collections; nothing is copied.
         childrenMap = gridData.sortedTreeMap;
         headerItems = gridData.headerEntityList;
@@ -211,7 +211,7 @@ public class ShowGridActivity extends BackActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().k(GridEntity.class);
+        EventBus.getDefault().removeStickyEvent(GridEntity.class);
         super.onDestroy();
     }
 

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.j;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * 展示文件列表页面
@@ -116,15 +116,15 @@ public class ShowListActivity extends BackActivity {
         listAdapter.notifyDataSetChanged();
     }
 
-    void onHeaderClick(j adapterView, View view, int position, long headerId, boolean currentlySticky) {
+    void onHeaderClick(StickyListHeadersListView adapterView, View view, int position, long headerId, boolean currentlySticky) {
         ExpandIconView expandIconView = view.findViewById(R.id.header_arrow);
         // headerId indexes headerItems directly, so header ids must be 0-based list positions.
         HeaderEntity headerItem = headerItems.get((int) headerId);
-        if (stickyListView.a(headerId)) {
-            stickyListView.b(headerId);
+        if (stickyListView.isHeaderCollapsed(headerId)) {
+            stickyListView.expand(headerId);
             headerItem.expanded = true;
         } else {
-            stickyListView.c(headerId);
+            stickyListView.collapse(headerId);
             headerItem.expanded = false;
         }
         expandIconView.setState(headerItem.expanded ? 1 : 0, true);
@@ -171,7 +171,7 @@ public class ShowListActivity extends BackActivity {
     protected void initView() {
         context = this;
         // initData reads listData and its lists, so this must run first.
-        listData = EventBus.getDefault().j(ListEntity.class);
+        listData = EventBus.getDefault().getStickyEvent(ListEntity.class);
         //获取初始化的值
         selectedPositions = listData.sectionFlag;
         headerItems = listData.headerEntityList;
@@ -236,7 +236,7 @@ public class ShowListActivity extends BackActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().k(ListEntity.class);
+        EventBus.getDefault().removeStickyEvent(ListEntity.class);
         super.onDestroy();
     }
 }

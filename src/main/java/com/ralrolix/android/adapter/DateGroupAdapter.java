@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.ralrolix.android.b.EventType;
-import com.ralrolix.android.holder.DateGroupViewHolder;
-import com.ralrolix.android.holder.HeaderViewHolder;
+import com.ralrolix.android.holder.ChildrenGridHolder;
+import com.ralrolix.android.holder.HeaderHolder;
 import com.ralrolix.android.entity.EventWrapper;
 import com.ralrolix.android.entity.HeaderEntity;
 import com.ralrolix.android.entity.MediaEntity;
@@ -67,7 +67,7 @@ public class DateGroupAdapter extends BaseAdapter implements StickyListHeadersAd
             }
         }
 
-        EventBus.getDefault().h(new EventWrapper(Boolean.valueOf(uncheckedCount == 0?true:false), EventType.HEADER_CHECKBOX_CHECK_STATUS));
+        EventBus.getDefault().post(new EventWrapper(Boolean.valueOf(uncheckedCount == 0?true:false), EventType.HEADER_CHECKBOX_CHECK_STATUS));
     }
 
 		@Override
@@ -80,18 +80,18 @@ public class DateGroupAdapter extends BaseAdapter implements StickyListHeadersAd
     public View getHeaderView(int position, View view, ViewGroup viewGroup) {
         final int section = (int)this.getHeaderId(position);
         final HeaderEntity header = (HeaderEntity)this.groups.get(section);
-        HeaderViewHolder holder = null;
+        HeaderHolder holder = null;
         if(view == null) {
-            holder = new HeaderViewHolder();
+            holder = new HeaderHolder();
         } else {
-            holder = (HeaderViewHolder)view.getTag();
+            holder = (HeaderHolder)view.getTag();
         }
 
         // The listener is reset on every bind because a recycled view may still point at another
         // group.
-        holder.setCheckListener(checked -> DateGroupAdapter.this.setChildrenChecked(header, position, checked));
+        holder.setListener(checked -> DateGroupAdapter.this.setChildrenChecked(header, position, checked));
         holder.bind(header);
-        return holder.getRootView();
+        return holder.getView();
     }
 
     void setChildrenChecked(HeaderEntity header, int position, boolean checked) {
@@ -104,7 +104,7 @@ public class DateGroupAdapter extends BaseAdapter implements StickyListHeadersAd
             MediaEntity child = (MediaEntity)iterator.next();
             if(child.checked != checked) {
                 child.checked = checked;
-                EventBus.getDefault().h(new EventWrapper(child, EventType.SECOND_HEADER_CHECKBOX));
+                EventBus.getDefault().post(new EventWrapper(child, EventType.SECOND_HEADER_CHECKBOX));
             }
         }
 
@@ -144,15 +144,15 @@ public class DateGroupAdapter extends BaseAdapter implements StickyListHeadersAd
     public View getView(int position, View view, ViewGroup viewGroup) {
         List<MediaEntity> list = (List)this.getItem(position);
         final HeaderEntity headerEntity = (HeaderEntity)this.groups.get((int)this.getHeaderId(position));
-        DateGroupViewHolder holder;
+        ChildrenGridHolder holder;
         if(view == null) {
-            holder = new DateGroupViewHolder();
+            holder = new ChildrenGridHolder();
         } else {
-            holder = (DateGroupViewHolder)view.getTag();
+            holder = (ChildrenGridHolder)view.getTag();
         }
 
-        holder.setCheckListener(child -> DateGroupAdapter.this.onChildChecked(list, headerEntity, child));
+        holder.setListener(child -> DateGroupAdapter.this.onChildChecked(list, headerEntity, child));
         holder.bind(list);
-        return holder.getRootView();
+        return holder.getView();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.ralrolix.android.holder.FileViewHolder;
+import com.ralrolix.android.holder.GridItemHolder;
 import com.ralrolix.android.entity.MediaEntity;
 
 import java.util.List;
@@ -47,15 +47,15 @@ public class FileListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final MediaEntity fileEntity = files.get(position);
-        FileViewHolder holder;
+        GridItemHolder holder;
         if(convertView == null) {
-            holder = new FileViewHolder();} 
-        else {holder = (FileViewHolder)convertView.getTag();}
+            holder = new GridItemHolder();} 
+        else {holder = (GridItemHolder)convertView.getTag();}
         
         // Clicks go through the adapter, so the listener current at click time is used, not the
         // one present at bind time.
-        holder.setClickListener(entity -> FileListAdapter.this.notifyItemClick(entity));
+        holder.setListener(entity -> FileListAdapter.this.notifyItemClick(entity));
         holder.bind(fileEntity);
-        return holder.getRootView();
+        return holder.getView();
     }
 }

@@ -6,8 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 
 import com.ralrolix.android.b.EventType;
-import com.ralrolix.android.holder.HeaderViewHolder;
-import com.ralrolix.android.holder.MediaItemViewHolder;
+import com.ralrolix.android.holder.HeaderHolder;
+import com.ralrolix.android.holder.ChildrenListHolder;
 import com.ralrolix.android.entity.EventWrapper;
 import com.ralrolix.android.entity.HeaderEntity;
 import com.ralrolix.android.entity.MediaEntity;
@@ -42,7 +42,7 @@ public class SectionedChildAdapter extends BaseAdapter implements StickyListHead
         int uncheckedCount = 0;
         for(HeaderEntity headerEntity : this.groups)
            { if(!headerEntity.headerChecked) {uncheckedCount++;}} 
-        EventBus.getDefault().h(new EventWrapper((uncheckedCount == 0 ? true : false), EventType.HEADER_CHECKBOX_CHECK_STATUS));
+        EventBus.getDefault().post(new EventWrapper((uncheckedCount == 0 ? true : false), EventType.HEADER_CHECKBOX_CHECK_STATUS));
     }
 
 		@Override
@@ -54,13 +54,13 @@ public class SectionedChildAdapter extends BaseAdapter implements StickyListHead
     public View getHeaderView(int position, View view, ViewGroup viewGroup) {
         final int section = (int)this.getHeaderId(position);
         final HeaderEntity header = (HeaderEntity)this.groups.get(section);
-        HeaderViewHolder holder = null;
-        if(view == null) {holder = new HeaderViewHolder();} 
-        else {holder = (HeaderViewHolder)view.getTag();}
+        HeaderHolder holder = null;
+        if(view == null) {holder = new HeaderHolder();} 
+        else {holder = (HeaderHolder)view.getTag();}
         // The header id is the section index, so this listener toggles that whole section.
-        holder.setCheckListener(checked -> SectionedChildAdapter.this.setSectionChecked(header, section, checked));
+        holder.setListener(checked -> SectionedChildAdapter.this.setSectionChecked(header, section, checked));
         holder.bind(header);
-        return holder.getRootView();
+        return holder.getView();
     }
 
     void setSectionChecked(HeaderEntity header, final int section, boolean checked) {
@@ -78,7 +78,7 @@ public class SectionedChildAdapter extends BaseAdapter implements StickyListHead
             // Only items whose state changes raise SECOND_HEADER_CHECKBOX.
             if(child.checked != checked) 
             {child.checked = checked;
-                EventBus.getDefault().h(new EventWrapper(child, EventType.SECOND_HEADER_CHECKBOX));} 
+                EventBus.getDefault().post(new EventWrapper(child, EventType.SECOND_HEADER_CHECKBOX));} 
             }
         this.notifyCheckStatus();
         this.notifyDataSetChanged();
@@ -155,12 +155,12 @@ public class SectionedChildAdapter extends BaseAdapter implements StickyListHead
         final int section = (int)this.getHeaderId(position);
         final MediaEntity fileEntity = (MediaEntity)this.items.get(position);
         final HeaderEntity header = (HeaderEntity)this.groups.get((int)this.getHeaderId(position));
-        MediaItemViewHolder holder;
+        ChildrenListHolder holder;
         if(convertView == null)
-        {holder = new MediaItemViewHolder();} else {holder = (MediaItemViewHolder)convertView.getTag();}
+        {holder = new ChildrenListHolder();} else {holder = (ChildrenListHolder)convertView.getTag();}
         holder.bind(fileEntity);
-        holder.setCheckListener(child -> SectionedChildAdapter.this.updateSectionCheck(section, header, child));
-        return holder.getRootView();
+        holder.setListener(child -> SectionedChildAdapter.this.updateSectionCheck(section, header, child));
+        return holder.getView();
     }
 
 }

@@ -6,8 +6,8 @@ import android.widget.BaseAdapter;
 
 import com.ralrolix.android.b.EventType;
 import com.ralrolix.android.b.FileCategory;
-import com.ralrolix.android.holder.CacheTypeViewHolder;
-import com.ralrolix.android.holder.HeaderViewHolder;
+import com.ralrolix.android.holder.ChildrenItemHolder;
+import com.ralrolix.android.holder.HeaderHolder;
 import com.ralrolix.android.entity.CacheEntity;
 import com.ralrolix.android.entity.EventWrapper;
 import com.ralrolix.android.entity.GridEntity;
@@ -73,13 +73,13 @@ public class TypeSectionAdapter extends BaseAdapter implements StickyListHeaders
 		public View getHeaderView(int position, View view, ViewGroup viewGroup) {
         final int section = (int)this.getHeaderId(position);
         final HeaderEntity header = (HeaderEntity)this.groups.get(section);
-        HeaderViewHolder holder = null;
-        if(view == null) {holder = new HeaderViewHolder();} 
-        else {holder = (HeaderViewHolder)view.getTag();}
+        HeaderHolder holder = null;
+        if(view == null) {holder = new HeaderHolder();} 
+        else {holder = (HeaderHolder)view.getTag();}
 
-        holder.setCheckListener(checked -> TypeSectionAdapter.this.setGroupChecked(header, section, checked));
+        holder.setListener(checked -> TypeSectionAdapter.this.setGroupChecked(header, section, checked));
         holder.bind(header);
-        return holder.getRootView();
+        return holder.getView();
     }
 
     void setGroupChecked(HeaderEntity headerEntity, final int section, boolean check) {
@@ -102,7 +102,7 @@ public class TypeSectionAdapter extends BaseAdapter implements StickyListHeaders
             }
         }
         // Sent only after all flags and sums in the section are updated.
-        EventBus.getDefault().h(new EventWrapper(check, EventType.RE_CALCULATE_SIZE_HOME_BUTTON));
+        EventBus.getDefault().post(new EventWrapper(check, EventType.RE_CALCULATE_SIZE_HOME_BUTTON));
         TypeSectionAdapter.this.notifyDataSetChanged();
     }
 
@@ -115,7 +115,7 @@ public class TypeSectionAdapter extends BaseAdapter implements StickyListHeaders
             if(check) {typeEntity.selectedSum = typeEntity.sum;} else {typeEntity.selectedSum = 0L;}
         }
 
-        EventBus.getDefault().h(new EventWrapper(check, EventType.RE_CALCULATE_SIZE_HOME_BUTTON));
+        EventBus.getDefault().post(new EventWrapper(check, EventType.RE_CALCULATE_SIZE_HOME_BUTTON));
         // Recounts the section holding this position. Its header is checked only when every entry
         // in that section is checked.
         long section = this.getHeaderId(position);
@@ -155,11 +155,11 @@ public class TypeSectionAdapter extends BaseAdapter implements StickyListHeaders
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         final CacheEntity cacheEntity = (CacheEntity)this.typeGroups.get(position);
-        CacheTypeViewHolder holder;
-        if(view == null) {holder = new CacheTypeViewHolder();} 
-        else {holder = (CacheTypeViewHolder)view.getTag();}
-        holder.setCheckListener(checked -> TypeSectionAdapter.this.setTypeItemChecked(cacheEntity, position, checked));
+        ChildrenItemHolder holder;
+        if(view == null) {holder = new ChildrenItemHolder();} 
+        else {holder = (ChildrenItemHolder)view.getTag();}
+        holder.setListener(checked -> TypeSectionAdapter.this.setTypeItemChecked(cacheEntity, position, checked));
         holder.bind(cacheEntity);
-        return holder.getRootView();
+        return holder.getView();
     }
 }

@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 
+import com.ralrolix.android.MyEventBusIndex;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import org.greenrobot.a.a_2;
 import org.greenrobot.eventbus.EventBus;
 
 public class InstagramCleaner extends Application {
@@ -34,7 +34,7 @@ public class InstagramCleaner extends Application {
 
 		// Must come before any EventBus.getDefault() call; installing after a default exists
 		// throws.
-		EventBus.builder().addIndex(new a_2()).installDefaultEventBus();
+		EventBus.builder().addIndex(new MyEventBusIndex()).installDefaultEventBus();
 
 		// Bugly
 		CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);

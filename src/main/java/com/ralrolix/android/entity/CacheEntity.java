@@ -41,6 +41,8 @@ public class CacheEntity implements Comparable<CacheEntity>
     //whether this entity is marked as a warning
     public boolean warning;
 
+    public boolean expandable;
+
     /**
      * Reversed order so sorting puts the largest sum first, e.g. sums 5 and 9 sort as 9, 5.
      * Comparing explicitly avoids the overflow an int cast of a long difference could cause.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.ralrolix.android.R;
 import com.ralrolix.android.b.EventType;
 import com.ralrolix.android.b.FileCategory;
@@ -53,7 +54,7 @@ public class GridItemHolder extends BaseHolder<MediaEntity> {
       checkBox.setChecked(data.checked);
       // The listener is rebound on each bind, so a click updates the entity bound last.
       checkBox.setOnClickListener(v -> onCheckboxClicked(data, v));
-      com.a.a.a_2.q(context).i(file).a().k(imageView);
+      Glide.with(context).load(file).centerCrop().into(imageView);
    }
 
    void onCheckboxClicked(MediaEntity entity, View view){

@@ -36,14 +36,14 @@ public class DocumentEntityProvider {
         scanCacheDirs(CacheDirectory.getCacheDirectory());
 
         CacheEntity garbage = new CacheEntity();
-        garbage.size = totalSize;
-        // The whole cache section starts selected: checked is true and checkedSize equals size.
-        garbage.checkedSize = totalSize;
+        garbage.sum = totalSize;
+        // The whole cache section starts selected: checked is true and selectedSum equals sum.
+        garbage.selectedSum = totalSize;
         garbage.groupType = FileCategory.GROUP_TYPE_CACHE;
         garbage.childrenType = FileCategory.CHILDREN_TYPE_GARBAGE;
-        garbage.files = files;
+        garbage.fileList = files;
         garbage.title = context.getString(R.string.garbage_section_title);
-        garbage.subtitle = context.getString(R.string.garbage_section_subtitle);
+        garbage.subTitle = context.getString(R.string.garbage_section_subtitle);
         garbage.checked = true;
         garbage.icon = context.getResources().getDrawable(R.mipmap.garbage);
 

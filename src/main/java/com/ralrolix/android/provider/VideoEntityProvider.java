@@ -53,25 +53,25 @@ public class VideoEntityProvider {
         scanPicturesDir();
 
         GridEntity images = new GridEntity();
-        images.size = totalSize;
+        images.sum = totalSize;
         // Images start unselected with nothing counted as checked, unlike the cache section, which
         // starts fully selected.
         images.checked = false;
-        images.checkedSize = 0;
+        images.selectedSum = 0;
         images.groupType = FileCategory.GROUP_TYPE_IM_FILE;
         images.childrenType = FileCategory.CHILDREN_TYPE_IMAGE;
         images.title = context.getString(R.string.image_section_title);
-        images.subtitle = context.getString(R.string.image_section_subtitle);
+        images.subTitle = context.getString(R.string.image_section_subtitle);
         images.expandable = true;
         images.icon = context.getResources().getDrawable(R.mipmap.image);
 
         // Headers are added in the regrouped map's iteration order, one per day group.
-        images.groupedFiles = ListUtils.groupByTimestamp(groups);
+        images.sortedTreeMap = ListUtils.groupByTimestamp(groups);
 
-        images.headers = new ArrayList<>();
-        for (Map.Entry<Long, List<MediaEntity>> entry : images.groupedFiles.entrySet()) {
+        images.headerEntityList = new ArrayList<>();
+        for (Map.Entry<Long, List<MediaEntity>> entry : images.sortedTreeMap.entrySet()) {
             String headText = FormatUtils.formatDate(entry.getKey());
-            images.headers.add(new HeaderEntity(headText, false, true));
+            images.headerEntityList.add(new HeaderEntity(headText, false, true));
         }
 
         return images;
@@ -101,18 +101,18 @@ public class VideoEntityProvider {
                 String groupName = dateFormat.format(modified);
 
                 MediaEntity entity = new MediaEntity();
-                entity.date = groupName;
-                entity.name = f.getName();
+                entity.lastModified = groupName;
+                entity.fileName = f.getName();
                 entity.path = f.getAbsolutePath();
-                entity.size = f.length();
-                entity.type = FileCategory.CHILDREN_TYPE_IMAGE;
+                entity.length = f.length();
+                entity.mediaType = FileCategory.CHILDREN_TYPE_IMAGE;
 
-                if (groups.containsKey(entity.date)) {
-                    groups.get(entity.date).add(entity);
+                if (groups.containsKey(entity.lastModified)) {
+                    groups.get(entity.lastModified).add(entity);
                 } else {
                     List<MediaEntity> entityList = new ArrayList<>();
                     entityList.add(entity);
-                    groups.put(entity.date, entityList);
+                    groups.put(entity.lastModified, entityList);
                 }
 
 

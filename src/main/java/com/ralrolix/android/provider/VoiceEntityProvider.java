@@ -53,22 +53,22 @@ public class VoiceEntityProvider {
         scanMoviesDir();
 
         GridEntity videos = new GridEntity();
-        videos.size = totalSize;
+        videos.sum = totalSize;
         videos.groupType = FileCategory.GROUP_TYPE_IM_FILE;
         videos.childrenType = FileCategory.CHILDREN_TYPE_VIDEO;
         videos.title = context.getString(R.string.video_section_title);
-        videos.subtitle = context.getString(R.string.video_section_subtitle);
+        videos.subTitle = context.getString(R.string.video_section_subtitle);
         videos.expandable = true;
         videos.icon = context.getResources().getDrawable(R.mipmap.video);
 
         // The day-string map is regrouped into a map keyed by a Long timestamp; headers below are
         // added in that map's iteration order, one per group.
-        videos.groupedFiles = ListUtils.groupByTimestamp(groups);
+        videos.sortedTreeMap = ListUtils.groupByTimestamp(groups);
 
-        videos.headers = new ArrayList<>();
-        for (Map.Entry<Long, List<MediaEntity>> entry : videos.groupedFiles.entrySet()) {
+        videos.headerEntityList = new ArrayList<>();
+        for (Map.Entry<Long, List<MediaEntity>> entry : videos.sortedTreeMap.entrySet()) {
             String headText = FormatUtils.formatDate(entry.getKey());
-            videos.headers.add(new HeaderEntity(headText, false, true));
+            videos.headerEntityList.add(new HeaderEntity(headText, false, true));
         }
 
         return videos;
@@ -87,18 +87,18 @@ public class VoiceEntityProvider {
                     String groupName = dateFormat.format(modified);
 
                     MediaEntity entity = new MediaEntity();
-                    entity.date = groupName;
-                    entity.name = f.getName();
+                    entity.lastModified = groupName;
+                    entity.fileName = f.getName();
                     entity.path = f.getAbsolutePath();
-                    entity.size = f.length();
-                    entity.type = FileCategory.CHILDREN_TYPE_VIDEO;
+                    entity.length = f.length();
+                    entity.mediaType = FileCategory.CHILDREN_TYPE_VIDEO;
 
-                    if (groups.containsKey(entity.date)) {
-                        groups.get(entity.date).add(entity);
+                    if (groups.containsKey(entity.lastModified)) {
+                        groups.get(entity.lastModified).add(entity);
                     } else {
                         List<MediaEntity> entityList = new ArrayList<>();
                         entityList.add(entity);
-                        groups.put(entity.date, entityList);
+                        groups.put(entity.lastModified, entityList);
                     }
 
 

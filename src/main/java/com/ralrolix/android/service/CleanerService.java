@@ -94,15 +94,15 @@ public class CleanerService extends Service{
 
     @Subscribe
     public void onEvent(EventWrapper wrapper) {
-        if (wrapper.type == EventType.CLEAN_EMPTY_DIR) {
+        if (wrapper.eventType == EventType.CLEAN_EMPTY_DIR) {
             if (cleaning) {
                 return;
             }
 
             Flowable.create(this::runCleanup, BackpressureStrategy.BUFFER)
-               .h(Schedulers.b())
-               .c(Schedulers.a())
-               .e();
+               .subscribeOn(Schedulers.io())
+               .observeOn(Schedulers.io())
+               .subscribe();
 
             // cleaning is never cleared, so later CLEAN_EMPTY_DIR events are ignored for the life
             // of this service instance.

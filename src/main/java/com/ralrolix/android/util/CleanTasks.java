@@ -8,6 +8,8 @@ import com.ralrolix.android.b.FileCategory;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.Iterator;
@@ -16,13 +18,15 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.reactivestreams.Subscriber;
+
 public class CleanTasks {
 
 
     /**
      * Deletes the checked grid items and the checked headers in the background.
      */
-    public static void cleanGroups(final GridEntity gridEntity, org.a.b_2<Object> subscriber) {
+    public static void cleanGroups(final GridEntity gridEntity, Subscriber<Object> subscriber) {
 
         // Both collections are changed in place, from the thread the flowable runs on.
         final TreeMap<Long, List<MediaEntity>> map = gridEntity.sortedTreeMap;
@@ -103,21 +107,21 @@ public class CleanTasks {
             }
 
             // Called only after both passes finish.
-            emitter.d();
+            emitter.onComplete();
 
         }, BackpressureStrategy.BUFFER);
 
-        flowable = flowable.h(io.reactivex.g.a_2.a()).c(io.reactivex.android.a.a_2.a());
+        flowable = flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         if (subscriber != null) {
-            flowable.g(subscriber);
+            flowable.subscribe(subscriber);
         }else {
-            flowable.e();
+            flowable.subscribe();
         }
     }
 
 
-    public static void cleanChildren(final ListEntity listEntity, org.a.b_2<Object> subscriber) {
+    public static void cleanChildren(final ListEntity listEntity, Subscriber<Object> subscriber) {
         final List<MediaEntity> childList = listEntity.mediaEntityList;
         final List<HeaderEntity> headerList = listEntity.headerEntityList;
         final List<Integer> sectionFlagList = listEntity.sectionFlag;
@@ -132,7 +136,7 @@ public class CleanTasks {
 
                 MediaEntity entity = childIterator.next();
                 // nextIndex after next is the item's index plus one, so an item at index 2 gives 3
-                // and flags above 3 shift down by one.
+                // and the flags from 3 on, the starts after it, shift down by one.
                 childPosition = childIterator.nextIndex();
 
                 if (!entity.checked) {
@@ -153,7 +157,7 @@ public class CleanTasks {
                     for (int i = 0; i < sectionFlagList.size(); i++) {
                         Integer p = sectionFlagList.get(i);
 
-                        if (p > childPosition) {
+                        if (p >= childPosition) {
                             sectionFlagList.set(i, (p - 1));
                         }
                     }
@@ -163,8 +167,8 @@ public class CleanTasks {
             ListIterator<HeaderEntity> headerIterator = headerList.listIterator();
             while (headerIterator.hasNext()) {
                 HeaderEntity entity = headerIterator.next();
-                // position is the header's index plus one, so remove(position + 1) drops the flag
-                // at that index plus two; an int argument means removal by index, not by value.
+                // position is the header's index plus one: its emptied section's end, now equal to
+                // its start, is dropped; an int argument means removal by index, not by value.
                 int position = headerIterator.nextIndex();
 
                 if (!entity.headerChecked) {
@@ -174,20 +178,20 @@ public class CleanTasks {
                 headerIterator.remove();
                 // An out-of-range index is printed and skipped, and the loop continues.
                 try {
-                    sectionFlagList.remove(position + 1);
+                    sectionFlagList.remove(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            emitter.d();
+            emitter.onComplete();
         }, BackpressureStrategy.BUFFER);
 
-        flowable = flowable.h(io.reactivex.g.a_2.a()).c(io.reactivex.android.a.a_2.a());
+        flowable = flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         if (subscriber != null) {
-            flowable.g(subscriber);
+            flowable.subscribe(subscriber);
         }else {
-            flowable.e();
+            flowable.subscribe();
         }
     }
 }

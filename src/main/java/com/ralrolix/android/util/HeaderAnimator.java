@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 
 import java.util.WeakHashMap;
 
-public class HeaderAnimator implements se.emilsjolander.stickylistheaders.f {
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+
+public class HeaderAnimator implements ExpandableStickyListHeadersListView.IAnimationExecutor {
 
     /**
      * Weak keys let detached headers be collected along with their cached height.
@@ -15,7 +17,7 @@ public class HeaderAnimator implements se.emilsjolander.stickylistheaders.f {
 
 
     @Override
-    public void a(final View view, final int visibility) {
+    public void executeAnim(final View view, final int visibility) {
 
         // The view is already in the requested state, so nothing is animated.
         if (0 == visibility && 0 == view.getVisibility()) {

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 
 import com.ralrolix.android.R;
 
@@ -46,7 +48,7 @@ public class Permissions {
     }
 
     /**
-     * The caller must be an Activity, a Fragment or android.support.v4.a.a_2, or checkCaller
+     * The caller must be an Activity, a Fragment or a support Fragment, or checkCaller
      * throws before any state changes.
      */
     @TargetApi(23)
@@ -64,8 +66,8 @@ public class Permissions {
                     ((Activity) caller).requestPermissions((String[]) deniedList.toArray(new String[deniedList.size()]), requestCode);
                 } else if (caller instanceof Fragment) {
                     ((Fragment) caller).requestPermissions((String[]) deniedList.toArray(new String[deniedList.size()]), requestCode);
-                } else if (caller instanceof android.support.v4.a.a_2) {
-                    ((android.support.v4.a.a_2) caller).q((String[]) deniedList.toArray(new String[deniedList.size()]), requestCode);
+                } else if (caller instanceof android.support.v4.app.Fragment) {
+                    ((android.support.v4.app.Fragment) caller).requestPermissions((String[]) deniedList.toArray(new String[deniedList.size()]), requestCode);
                 } else {
                     pendingRequestCode = -1;
                 }
@@ -86,7 +88,7 @@ public class Permissions {
         }
 
         boolean bOldFragmentCaller = caller instanceof Activity;
-        boolean bNewFragmentCaller = caller instanceof android.support.v4.a.a_2;
+        boolean bNewFragmentCaller = caller instanceof android.support.v4.app.Fragment;
         boolean bHigherApiCaller = caller instanceof Fragment;
 
         if (!bOldFragmentCaller && !bNewFragmentCaller && !bHigherApiCaller) {
@@ -103,7 +105,7 @@ public class Permissions {
             return true;
         }
         for (String perm : permissions) {
-            if (android.support.v4.content.a_2.e(context, perm) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
@@ -114,8 +116,8 @@ public class Permissions {
         if (caller instanceof Fragment) {
             return ((Fragment)caller).getActivity();
         }
-        if (caller instanceof android.support.v4.a.a_2) {
-            return ((android.support.v4.a.a_2) caller).g();
+        if (caller instanceof android.support.v4.app.Fragment) {
+            return ((android.support.v4.app.Fragment) caller).getActivity();
         }
         return (Activity) caller;
     }
@@ -123,7 +125,7 @@ public class Permissions {
     private static List<String> getDeniedPermissions(Context context, String... permissions) {
         List<String> denied = new ArrayList<String>();
         for (String permission : permissions) {
-            if (android.support.v4.content.a_2.e(context, permission) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                 denied.add(permission);
             }
         }
@@ -134,9 +136,9 @@ public class Permissions {
      * Checks both permissions regardless of API level.
      */
     public static boolean hasCleanPermissions(Context context) {
-        return android.support.v4.content.a_2.e(context,
+        return ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED &&
-                android.support.v4.content.a_2.e(context,
+                ContextCompat.checkSelfPermission(context,
                         Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -164,26 +166,26 @@ public class Permissions {
     }
 
     public static void showPermissionDialog(Context context) {
-        new android.support.v7.app.c_2(context)
-                .b(R.string.permission_dialog_title)
-                .e(R.string.permission_dialog_desc)
-                .j(R.string.cancel,
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.permission_dialog_title)
+                .setMessage(R.string.permission_dialog_desc)
+                .setNegativeButton(R.string.cancel,
                         (di, i) -> {
                             di.cancel();
                         })
-                .h(R.string.to_settings,
+                .setPositiveButton(R.string.to_settings,
                         (di, i) -> {
                             openAppSettings(context);
                         })
-                .k(false)
-                .l((di) -> {
+                .setCancelable(false)
+                .setOnCancelListener((di) -> {
                     // Read when the dialog is cancelled, so a callback set right after showing the
                     // dialog still applies.
                     if (cancelCallback != null) {
                         cancelCallback.onCancel(di);
                     }
                 })
-                .r();
+                .show();
     }
 
     static void openAppSettings(Context context) {
