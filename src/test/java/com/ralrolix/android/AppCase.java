@@ -1,0 +1,60 @@
+package com.ralrolix.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: Robolectric runs each test's Application.onCreate in one class loader, and
+ * installDefaultEventBus throws once a default exists, so the default bus is cleared after each
+ * test. Also lays sample files and runs the looper as the host would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+
+    @After
+    public void clearDefaultEventBus() throws Exception {
+        Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Writes a file of the given size under the external storage and returns it. */
+    public static File sample(String path, int size) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    /** Grants what the app asks for, as the user would in the system dialog. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Runs the main looper, with the clock moved on by the given time, while background work ends. */
+    public static void runFor(Duration clock) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(clock.dividedBy(20));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
