@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Test helper: Robolectric runs each test's Application.onCreate in one class loader, and
  * installDefaultEventBus throws once a default exists, so the default bus is cleared after each
- * test. Also lays sample files and runs the looper as the host would.
+ * test, as are FileProvider's roots. Also lays sample files and runs the looper as the host would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
@@ -31,6 +33,10 @@ public abstract class AppCase {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+        // FileProvider keeps its roots, and each test has an external storage of its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Writes a file of the given size under the external storage and returns it. */

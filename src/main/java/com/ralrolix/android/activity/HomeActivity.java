@@ -690,7 +690,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 
     private void startCleaning()
     {
-        // onClick switches to the share screen as soon as this call returns.
+        // onClick has already switched to the share screen.
         Flowable.create(this::cleanSelected, BackpressureStrategy.BUFFER).subscribeOn(
                 Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -793,6 +793,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId())
         {
             case R.id.btn_bottom_clean:
+                // The share screen reads the selected sums before cleaning lowers them.
+                setState(STATE_SHARE);
                 try
                 {
                     // Exceptions while starting are only logged; the share screen is shown
@@ -801,7 +803,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                setState(STATE_SHARE);
 
                 break;
 
