@@ -1,11 +1,16 @@
 package com.ralrolix.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.widget.Button;
+
+import com.ralrolix.android.util.FormatUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +58,12 @@ public abstract class AppCase {
     public static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Asserts that a detail screen's clean button shows this selected size. */
+    public static void assertConfirmTotal(Activity activity, long selected) {
+        assertEquals(activity.getString(R.string.btn_bottom_confirm_text, FormatUtils.formatSizeText(selected)),
+                ((Button) activity.findViewById(R.id.btn_bottom_clean)).getText().toString());
     }
 
     /** Runs the main looper, with the clock moved on by the given time, while background work ends. */

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.GridView;
 
 import com.ralrolix.android.AppCase;
 import com.ralrolix.android.R;
 import com.ralrolix.android.provider.VideoEntityProvider;
-import com.ralrolix.android.util.FormatUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,29 +60,24 @@ public class ShowGridActivityTest extends AppCase {
         activity.findViewById(id).performClick();
     }
 
-    private void assertTotal(long selected) {
-        assertEquals(String.format(activity.getString(R.string.btn_bottom_confirm_text), FormatUtils.formatSizeText(selected)),
-                ((Button) activity.findViewById(R.id.btn_bottom_clean)).getText().toString());
-    }
-
     @Test
     public void selectAllCountsEveryPicture() {
         click(R.id.checkbox_title);
-        assertTotal(700);
+        assertConfirmTotal(activity, 700);
         click(R.id.checkbox_title);
-        assertTotal(0);
+        assertConfirmTotal(activity, 0);
     }
 
     @Test
     public void headerSelectsItsDay() {
         row(0).getHeader().findViewById(R.id.header_checkbox).performClick();
-        assertTotal(300);
+        assertConfirmTotal(activity, 300);
     }
 
     @Test
     public void itemCheckBoxSelectsOnePicture() {
         grid(1).getChildAt(0).findViewById(R.id.grid_checkbox).performClick();
-        assertTotal(400);
+        assertConfirmTotal(activity, 400);
     }
 
     @Test
@@ -95,7 +88,7 @@ public class ShowGridActivityTest extends AppCase {
         assertFalse(a.exists() || b.exists());
         assertTrue(c.exists());
         assertEquals(activity.getString(R.string.cleaning), ShadowToast.getTextOfLatestToast());
-        assertTotal(0);
+        assertConfirmTotal(activity, 0);
         assertEquals(1, grid(0).getCount());
         assertFalse(activity.isFinishing());
 

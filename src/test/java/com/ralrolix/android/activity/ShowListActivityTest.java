@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.ralrolix.android.AppCase;
@@ -17,7 +16,6 @@ import com.ralrolix.android.b.FileCategory;
 import com.ralrolix.android.entity.HeaderEntity;
 import com.ralrolix.android.entity.ListEntity;
 import com.ralrolix.android.entity.MediaEntity;
-import com.ralrolix.android.util.FormatUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,29 +78,24 @@ public class ShowListActivityTest extends AppCase {
         activity.findViewById(id).performClick();
     }
 
-    private void assertTotal(long selected) {
-        assertEquals(String.format(activity.getString(R.string.btn_bottom_confirm_text), FormatUtils.formatSizeText(selected)),
-                ((Button) activity.findViewById(R.id.btn_bottom_clean)).getText().toString());
-    }
-
     @Test
     public void selectAllCountsEveryFile() {
         click(R.id.checkbox_title);
-        assertTotal(700);
+        assertConfirmTotal(activity, 700);
         click(R.id.checkbox_title);
-        assertTotal(0);
+        assertConfirmTotal(activity, 0);
     }
 
     @Test
     public void headerSelectsItsSection() {
         row(2).getHeader().findViewById(R.id.header_checkbox).performClick();
-        assertTotal(400);
+        assertConfirmTotal(activity, 400);
     }
 
     @Test
     public void fileCheckBoxSelectsOneFile() {
         row(1).getItem().findViewById(R.id.list_children_checkbox).performClick();
-        assertTotal(200);
+        assertConfirmTotal(activity, 200);
     }
 
     /** Deleting the last file of a section shifts the next section's start with it. */
@@ -117,7 +110,7 @@ public class ShowListActivityTest extends AppCase {
         assertEquals("Files", text(row(1).getHeader(), R.id.header_text));
         assertEquals("r.zip", text(row(1).getItem(), R.id.list_children_name));
         assertEquals(activity.getString(R.string.cleaning), ShadowToast.getTextOfLatestToast());
-        assertTotal(0);
+        assertConfirmTotal(activity, 0);
     }
 
     /** Deleting a whole checked section drops its header and start; the rest still renders. */
