@@ -384,12 +384,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 
                 break;
             case STATE_NO_WECHAT_FOLDER:
+                stopScanAnimation();
                 String message = getString(R.string.wechat_uninstalled);
                 showAlertDialog(message);
 
                 break;
 
             case STATE_NOTHING_FOUND_TO_CLEAN:
+                stopScanAnimation();
                 message = getString(R.string.nothing_to_clean);
                 showAlertDialog(message);
 

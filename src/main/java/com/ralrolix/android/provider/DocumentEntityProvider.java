@@ -62,10 +62,14 @@ public class DocumentEntityProvider {
     }
 
     /**
-     * Any entry that is not a file is treated as a directory and scanned recursively.
+     * Any entry that is not a file is treated as a directory and scanned recursively; one that
+     * can't be listed is skipped.
      */
     private static void scanDir(File dir) {
         File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
         for (File f : files) {
             if (f.isFile()) {
                 addFile(f);

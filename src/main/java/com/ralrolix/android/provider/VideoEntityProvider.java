@@ -89,6 +89,9 @@ public class VideoEntityProvider {
         }
 
         File[] files = appMoviesDir.listFiles();
+        if (files == null) {
+            return;
+        }
         // Subdirectories are skipped here; only top-level files count.
         for (File f : files) {
             if (f.isFile()) {

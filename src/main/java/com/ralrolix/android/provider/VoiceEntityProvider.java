@@ -79,6 +79,9 @@ public class VoiceEntityProvider {
      */
     private static void scanDir(File dir) {
         File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
         for (File f : files) {
             if (f.isFile()) {
                 if (f.length() > 0) {

@@ -53,6 +53,9 @@ public class CleanerService extends Service{
      */
     private void removeEmptyDir(File dir) {
         File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
         if (files.length == 0) {
             dir.delete();
         } else if (files.length == 1

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,12 @@ import com.ralrolix.android.service.CleanerService;
 import com.ralrolix.android.util.FormatUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -115,6 +120,41 @@ public class HomeStartTest extends AppCase {
                 home.getString(R.string.image_section_title)};
         for (int i = 0; i < 3; i++) {
             assertEquals(titles[i], ((CacheEntity) list.getItem(i)).title);
+        }
+    }
+
+    /** Entries that can't be listed (a dangling link, a file where a folder should be) are skipped. */
+    @Test
+    public void unlistableEntriesAreSkipped() throws Exception {
+        File cache = sample("Android/data/com.facebook.orca/cache/a.tmp", 2_000).getParentFile();
+        File movies = sample("Movies/Messenger/v.mp4", 300_000).getParentFile();
+        Files.createSymbolicLink(new File(cache, "gone").toPath(), new File(cache, "missing").toPath());
+        Files.createSymbolicLink(new File(movies, "gone").toPath(), new File(movies, "missing").toPath());
+        sample("Pictures/Messenger", 120_000);
+        grantPermissions();
+        HomeActivity home = open();
+        runFor(Duration.ofSeconds(5));
+        ListAdapter list = ((StickyListHeadersListView) home.findViewById(R.id.lv_result)).getAdapter();
+        assertEquals(3, list.getCount());
+        assertEquals(2_000, ((CacheEntity) list.getItem(0)).sum);
+        assertEquals(300_000, ((CacheEntity) list.getItem(1)).sum);
+    }
+
+    /** Both finishing dialogs stop the radar's timer. */
+    @Test
+    public void finishingDialogsStopTheRadarTimer() throws Exception {
+        Field field = HomeActivity.class.getDeclaredField("animationTimer");
+        field.setAccessible(true);
+        grantPermissions();
+        Timer noFolder = (Timer) field.get(open());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/data/com.facebook.orca").mkdirs());
+        HomeActivity empty = open();
+        runFor(Duration.ofSeconds(5));
+        for (Timer timer : new Timer[] {noFolder, (Timer) field.get(empty)}) {
+            assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+                @Override
+                public void run() { }
+            }, 0));
         }
     }
 
