@@ -32,8 +32,8 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.ralrolix.android.R;
 import com.ralrolix.android.adapter.TypeSectionAdapter;
-import com.ralrolix.android.b.EventType;
-import com.ralrolix.android.b.FileCategory;
+import com.ralrolix.android.constant.EventType;
+import com.ralrolix.android.constant.FileCategory;
 import com.ralrolix.android.entity.CacheEntity;
 import com.ralrolix.android.entity.EventWrapper;
 import com.ralrolix.android.entity.FormatterInfo;

@@ -17,7 +17,7 @@ import com.ralrolix.android.entity.EventWrapper;
 import com.ralrolix.android.entity.HeaderEntity;
 import com.ralrolix.android.entity.ListEntity;
 import com.ralrolix.android.entity.MediaEntity;
-import com.ralrolix.android.b.EventType;
+import com.ralrolix.android.constant.EventType;
 import com.ralrolix.android.util.CacheDirectory;
 import com.ralrolix.android.util.CleanTasks;
 import com.ralrolix.android.util.FormatUtils;

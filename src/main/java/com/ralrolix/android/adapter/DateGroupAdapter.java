@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.ralrolix.android.b.EventType;
+import com.ralrolix.android.constant.EventType;
 import com.ralrolix.android.holder.ChildrenGridHolder;
 import com.ralrolix.android.holder.HeaderHolder;
 import com.ralrolix.android.entity.EventWrapper;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 
-import com.ralrolix.android.b.EventType;
+import com.ralrolix.android.constant.EventType;
 import com.ralrolix.android.holder.HeaderHolder;
 import com.ralrolix.android.holder.ChildrenListHolder;
 import com.ralrolix.android.entity.EventWrapper;

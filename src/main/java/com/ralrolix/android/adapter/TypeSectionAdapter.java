@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.ralrolix.android.b.EventType;
-import com.ralrolix.android.b.FileCategory;
+import com.ralrolix.android.constant.EventType;
+import com.ralrolix.android.constant.FileCategory;
 import com.ralrolix.android.holder.ChildrenItemHolder;
 import com.ralrolix.android.holder.HeaderHolder;
 import com.ralrolix.android.entity.CacheEntity;

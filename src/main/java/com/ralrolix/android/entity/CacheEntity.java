@@ -3,7 +3,7 @@ package com.ralrolix.android.entity;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
-import com.ralrolix.android.b.FileCategory;
+import com.ralrolix.android.constant.FileCategory;
 
 import java.io.File;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.ralrolix.android.entity;
 
-import com.ralrolix.android.b.EventType;
+import com.ralrolix.android.constant.EventType;
 
 /**
  * Wrap different types of data and their EventType.

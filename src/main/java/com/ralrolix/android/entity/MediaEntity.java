@@ -1,6 +1,6 @@
 package com.ralrolix.android.entity;
 
-import com.ralrolix.android.b.FileCategory;
+import com.ralrolix.android.constant.FileCategory;
 
 /**
  * A MediaEntity stores the details about a file, including the check status and the type.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.ralrolix.android.R;
 import com.ralrolix.android.adapter.FileListAdapter;
-import com.ralrolix.android.b.EventType;
+import com.ralrolix.android.constant.EventType;
 import com.ralrolix.android.entity.EventWrapper;
 import com.ralrolix.android.entity.MediaEntity;
 import com.ralrolix.android.view.CustomGridView;

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrolix.android.R;
-import com.ralrolix.android.b.EventType;
-import com.ralrolix.android.b.FileCategory;
+import com.ralrolix.android.constant.EventType;
+import com.ralrolix.android.constant.FileCategory;
 import com.ralrolix.android.entity.EventWrapper;
 import com.ralrolix.android.entity.MediaEntity;
 import com.ralrolix.android.util.FormatUtils;

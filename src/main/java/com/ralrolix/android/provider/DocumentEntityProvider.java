@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.ralrolix.android.R;
-import com.ralrolix.android.b.EventType;
-import com.ralrolix.android.b.FileCategory;
+import com.ralrolix.android.constant.EventType;
+import com.ralrolix.android.constant.FileCategory;
 import com.ralrolix.android.entity.CacheEntity;
 import com.ralrolix.android.entity.EventWrapper;
 import com.ralrolix.android.application.InstagramCleaner;

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.ralrolix.android.b.EventType;
+import com.ralrolix.android.constant.EventType;
 import com.ralrolix.android.entity.EventWrapper;
 import com.ralrolix.android.util.CacheDirectory;
 

@@ -4,7 +4,7 @@ import com.ralrolix.android.entity.GridEntity;
 import com.ralrolix.android.entity.HeaderEntity;
 import com.ralrolix.android.entity.ListEntity;
 import com.ralrolix.android.entity.MediaEntity;
-import com.ralrolix.android.b.FileCategory;
+import com.ralrolix.android.constant.FileCategory;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralrolix.android.AppCase;
 import com.ralrolix.android.R;
-import com.ralrolix.android.b.FileCategory;
+import com.ralrolix.android.constant.FileCategory;
 import com.ralrolix.android.entity.HeaderEntity;
 import com.ralrolix.android.entity.ListEntity;
 import com.ralrolix.android.entity.MediaEntity;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.ralrolix.android.AppCase;
 import com.ralrolix.android.R;
-import com.ralrolix.android.b.FileCategory;
+import com.ralrolix.android.constant.FileCategory;
 import com.ralrolix.android.entity.CacheEntity;
 import com.ralrolix.android.entity.GridEntity;
 import com.ralrolix.android.entity.HeaderEntity;

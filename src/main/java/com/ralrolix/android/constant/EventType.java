@@ -1,4 +1,4 @@
-package com.ralrolix.android.b;
+package com.ralrolix.android.constant;
 
 /**
  * Event kinds; enum constants are singletons, so compare them with ==.

@@ -1,4 +1,4 @@
-package com.ralrolix.android.b;
+package com.ralrolix.android.constant;
 
 /**
  * CHILDREN_ values are stored in MediaEntity.mediaType; CleanTasks deletes CHILDREN_TYPE_IMAGE
