@@ -42,8 +42,8 @@ import com.ralrolix.android.entity.HeaderEntity;
 import com.ralrolix.android.entity.ListEntity;
 import com.ralrolix.android.entity.MediaEntity;
 import com.ralrolix.android.provider.DocumentEntityProvider;
+import com.ralrolix.android.provider.ImageEntityProvider;
 import com.ralrolix.android.provider.VideoEntityProvider;
-import com.ralrolix.android.provider.VoiceEntityProvider;
 import com.ralrolix.android.service.CleanerService;
 import com.ralrolix.android.util.CacheDirectory;
 import com.ralrolix.android.util.CleanTasks;
@@ -133,9 +133,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 
     //list to store the three entities with different categories of files
     private List<CacheEntity> cacheEntities;
-    private CacheEntity secondEntity;
-    private CacheEntity firstEntity;
-    private CacheEntity voiceEntity;
+    private CacheEntity imageEntity;
+    private CacheEntity garbageEntity;
+    private CacheEntity videoEntity;
 
     private List<HeaderEntity> headerEntities;
 
@@ -255,7 +255,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
         // READ_EXTERNAL_STORAGE exists from API 16, hence the target annotation; request code is
         // 1.
         final String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-        Permissions.requestPermissions2(this, 1, permissions, new HomePermissionCallback(this));
+        Permissions.requestPermissions(this, 1, permissions, new HomePermissionCallback(this));
     }
 
     //start scanning the WeChat folder
@@ -294,9 +294,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
      * All three fields must be set before addSelectedEntities runs, since it dereferences them.
      */
     void loadEntities(FlowableEmitter<Object> e) throws Exception {
-        secondEntity = VideoEntityProvider.loadImageSection();
-        voiceEntity = VoiceEntityProvider.loadVideoSection();
-        firstEntity = DocumentEntityProvider.loadGarbageSection();
+        imageEntity = ImageEntityProvider.loadImageSection();
+        videoEntity = VideoEntityProvider.loadVideoSection();
+        garbageEntity = DocumentEntityProvider.loadGarbageSection();
 
         e.onComplete();
     }
@@ -308,10 +308,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
     final void addSelectedEntities()
     {
         //add the three loaded entities to the result list
-        cacheEntities.add(firstEntity);
-        selectedTotal += firstEntity.selectedSum;
-        cacheEntities.add(secondEntity);
-        cacheEntities.add(voiceEntity);
+        cacheEntities.add(garbageEntity);
+        selectedTotal += garbageEntity.selectedSum;
+        cacheEntities.add(imageEntity);
+        cacheEntities.add(videoEntity);
 
 
         // totalSize is the sum of UPDATE_SIZE_SUM events; zero ends in a dialog and the result
@@ -601,27 +601,27 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
     private void showShareResult()
     {
         long videoSum = 0; //videos
-        long selectedSum = 0; //images
-        long selectedSum2 = 0; //friends
+        long imageSum = 0; //images
+        long friendsSum = 0; //friends
         // Cache groups add their whole sum only when checked; image and video sums are assigned,
         // so only the last such group counts.
         for(CacheEntity cacheEntity : cacheEntities)
             if(cacheEntity.groupType == FileCategory.GROUP_TYPE_CACHE)
             {
                 if(cacheEntity.checked)
-                    selectedSum2 += cacheEntity.sum;
+                    friendsSum += cacheEntity.sum;
             }
             else if(cacheEntity.childrenType == FileCategory.CHILDREN_TYPE_IMAGE)
-                selectedSum = cacheEntity.selectedSum;
+                imageSum = cacheEntity.selectedSum;
             else if(cacheEntity.childrenType == FileCategory.CHILDREN_TYPE_VIDEO)
                 videoSum = cacheEntity.selectedSum;
 
         List<PieEntry> entries = new ArrayList<>();
         // Slice order must match setColors below: pictures, videos, friends. The second argument
         // is only attached data.
-        entries.add(new PieEntry(selectedSum, 1));
+        entries.add(new PieEntry(imageSum, 1));
         entries.add(new PieEntry(videoSum, 2));
-        entries.add(new PieEntry(selectedSum2, 3));
+        entries.add(new PieEntry(friendsSum, 3));
 
         PieDataSet pds = new PieDataSet(entries, getString(R.string.app_name));
         pds.setSliceSpace(0);
@@ -635,9 +635,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
         pieChart.getLegend().setEnabled(false);
         pieChart.animateXY(2000, 2000);
 
-        picSizeText.setText(String.format(getString(R.string.image), FormatUtils.formatSizeText(selectedSum)));
+        picSizeText.setText(String.format(getString(R.string.image), FormatUtils.formatSizeText(imageSum)));
         videoSizeText.setText(String.format(getString(R.string.video), FormatUtils.formatSizeText(videoSum)));
-        friendsSizeText.setText(String.format(getString(R.string.friends), FormatUtils.formatSizeText(selectedSum2)));
+        friendsSizeText.setText(String.format(getString(R.string.friends), FormatUtils.formatSizeText(friendsSum)));
 
         String format = getString(R.string.share_garbage_size);
         // size must be exactly the text put at %s so both spans cover it, e.g. "45MB" at 6 spans 6

@@ -55,13 +55,13 @@ public class ShowGridActivity extends BackActivity {
 
     Context context;
 
-    private void showCleanDialog() {
+    private void startCleaning() {
         GridObserver gridObserver = new GridObserver(this);
         CleanTasks.cleanGroups(gridData, gridObserver);
     }
 
     void onCleanClick(View view) {
-        showCleanDialog();
+        startCleaning();
     }
 
     final void updateCleanButton() {

@@ -48,7 +48,7 @@ public class ShowListActivity extends BackActivity {
     /**
      * This is listData.sectionFlag itself, passed unchanged to the adapter.
      */
-    private List<Integer> selectedPositions;
+    private List<Integer> sectionStarts;
     List<HeaderEntity> headerItems;
     /**
      * These are the same list objects as listData's, so edits here change listData.
@@ -66,13 +66,13 @@ public class ShowListActivity extends BackActivity {
     /**
      * 删除每一个文件的方法
      */
-    private void showCleanDialog() {
-        ListObserver frameObserver = new ListObserver(this);
-        CleanTasks.cleanChildren(listData, frameObserver);
+    private void startCleaning() {
+        ListObserver listObserver = new ListObserver(this);
+        CleanTasks.cleanChildren(listData, listObserver);
     }
 
     void onCleanClick(View view) {
-        showCleanDialog();
+        startCleaning();
     }
 
     final void updateCleanButton() {
@@ -173,7 +173,7 @@ public class ShowListActivity extends BackActivity {
         // initData reads listData and its lists, so this must run first.
         listData = EventBus.getDefault().getStickyEvent(ListEntity.class);
         //获取初始化的值
-        selectedPositions = listData.sectionFlag;
+        sectionStarts = listData.sectionFlag;
         headerItems = listData.headerEntityList;
         fileItems = listData.mediaEntityList;
     }
@@ -195,7 +195,7 @@ public class ShowListActivity extends BackActivity {
         selectAllBox.setOnClickListener(this::onSelectAllClick);
         //退出activity事件
         rootLayout.setOnClickListener(this);
-        listAdapter = new SectionedChildAdapter(selectedPositions, headerItems, fileItems);
+        listAdapter = new SectionedChildAdapter(sectionStarts, headerItems, fileItems);
         stickyListView.setAdapter(listAdapter);
         //第二次点击动画效果
         stickyListView.setAnimExecutor(new HeaderAnimator());

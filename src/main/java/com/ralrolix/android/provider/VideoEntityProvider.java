@@ -26,105 +26,112 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * 把图片文件加入到列表中
+ * 把视频文件加入到列表中
  */
 public class VideoEntityProvider {
 
     /**
-     * Static state reset on every loadImageSection call, so two loads must not run at the same
-     * time.
+     * Static state shared by every call and reset at the start of loadVideoSection, so two loads
+     * must not run at the same time.
      */
     private static SimpleDateFormat dateFormat;
     private static Map<String, List<MediaEntity>> groups;
     private static long totalSize;
 
     /**
-     * Builds the expandable image section from the non-empty files directly inside
-     * SD:/Pictures/Messenger, grouped by last-modified day.
+     * Builds the expandable video section from every non-empty file under SD:/Movies/Messenger,
+     * subfolders included, grouped by the day each file was last modified.
      */
-    public static CacheEntity loadImageSection() {
+    public static CacheEntity loadVideoSection() {
         Context context = InstagramCleaner.getAppContext();
         totalSize = 0;
         groups = new HashMap<>();
-        // yyyy-MM-dd puts every file modified on the same calendar day into one group;
-        // Locale.ENGLISH keeps the digits ASCII.
+        // Day keys use yyyy-MM-dd, so all files modified on the same calendar day share one list;
+        // Locale.ENGLISH keeps the digits ASCII whatever the device locale.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
-        scanPicturesDir();
+        scanMoviesDir();
 
-        GridEntity images = new GridEntity();
-        images.sum = totalSize;
-        // Images start unselected with nothing counted as checked, unlike the cache section, which
-        // starts fully selected.
-        images.checked = false;
-        images.selectedSum = 0;
-        images.groupType = FileCategory.GROUP_TYPE_IM_FILE;
-        images.childrenType = FileCategory.CHILDREN_TYPE_IMAGE;
-        images.title = context.getString(R.string.image_section_title);
-        images.subTitle = context.getString(R.string.image_section_subtitle);
-        images.expandable = true;
-        images.icon = context.getResources().getDrawable(R.mipmap.image);
+        GridEntity videos = new GridEntity();
+        videos.sum = totalSize;
+        videos.groupType = FileCategory.GROUP_TYPE_IM_FILE;
+        videos.childrenType = FileCategory.CHILDREN_TYPE_VIDEO;
+        videos.title = context.getString(R.string.video_section_title);
+        videos.subTitle = context.getString(R.string.video_section_subtitle);
+        videos.expandable = true;
+        videos.icon = context.getResources().getDrawable(R.mipmap.video);
 
-        // Headers are added in the regrouped map's iteration order, one per day group.
-        images.sortedTreeMap = ListUtils.groupByTimestamp(groups);
+        // The day-string map is regrouped into a map keyed by a Long timestamp; headers below are
+        // added in that map's iteration order, one per group.
+        videos.sortedTreeMap = ListUtils.groupByTimestamp(groups);
 
-        images.headerEntityList = new ArrayList<>();
-        for (Map.Entry<Long, List<MediaEntity>> entry : images.sortedTreeMap.entrySet()) {
+        videos.headerEntityList = new ArrayList<>();
+        for (Map.Entry<Long, List<MediaEntity>> entry : videos.sortedTreeMap.entrySet()) {
             String headText = FormatUtils.formatDate(entry.getKey());
-            images.headerEntityList.add(new HeaderEntity(headText, false, true));
+            videos.headerEntityList.add(new HeaderEntity(headText, false, true));
         }
 
-        return images;
+        return videos;
     }
 
     /**
-     * 扫描SD卡上Messenger的图片目录（不含子目录）
-     * SD:/Pictures/Messenger
+     * Recurses into subdirectories; zero-length files are neither listed nor counted.
      */
-    private static void scanPicturesDir() {
+    private static void scanDir(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (f.isFile()) {
+                if (f.length() > 0) {
+                    long modified = f.lastModified();
+                    // DateFormat.format(Object) accepts the millisecond long as a Number.
+                    String groupName = dateFormat.format(modified);
+
+                    MediaEntity entity = new MediaEntity();
+                    entity.lastModified = groupName;
+                    entity.fileName = f.getName();
+                    entity.path = f.getAbsolutePath();
+                    entity.length = f.length();
+                    entity.mediaType = FileCategory.CHILDREN_TYPE_VIDEO;
+
+                    if (groups.containsKey(entity.lastModified)) {
+                        groups.get(entity.lastModified).add(entity);
+                    } else {
+                        List<MediaEntity> entityList = new ArrayList<>();
+                        entityList.add(entity);
+                        groups.put(entity.lastModified, entityList);
+                    }
+
+
+                    long length = f.length();
+                    totalSize += length;
+                    // Each file's size is posted as a delta so listeners can show a running sum
+                    // during the scan, while totalSize keeps the same sum for the section.
+                    EventBus.getDefault().post(new EventWrapper(length, EventType.UPDATE_SIZE_SUM));
+                }
+
+            } else if (f.isDirectory()) {
+                scanDir(f);
+            }
+        }
+    }
+
+    /**
+     * 扫描SD卡上Messenger的视频目录
+     * SD:/Movies/Messenger
+     */
+    private static void scanMoviesDir() {
         File sdcard = Environment.getExternalStorageDirectory();
-        File appMoviesDir = new File(sdcard, "Pictures/Messenger");
+        File appMoviesDir = new File(sdcard, "Movies/Messenger");
+        // A missing folder leaves the section with no groups and size 0.
         if (!appMoviesDir.exists()) {
             return;
         }
 
-        File[] files = appMoviesDir.listFiles();
-        if (files == null) {
-            return;
-        }
-        // Subdirectories are skipped here; only top-level files count.
-        for (File f : files) {
-            if (f.isFile()) {
-                long length = f.length();
-                // Zero-length files are neither listed nor added to the total.
-                if (length <= 0) {
-                    continue;
-                }
-                long modified = f.lastModified();
-                String groupName = dateFormat.format(modified);
-
-                MediaEntity entity = new MediaEntity();
-                entity.lastModified = groupName;
-                entity.fileName = f.getName();
-                entity.path = f.getAbsolutePath();
-                entity.length = f.length();
-                entity.mediaType = FileCategory.CHILDREN_TYPE_IMAGE;
-
-                if (groups.containsKey(entity.lastModified)) {
-                    groups.get(entity.lastModified).add(entity);
-                } else {
-                    List<MediaEntity> entityList = new ArrayList<>();
-                    entityList.add(entity);
-                    groups.put(entity.lastModified, entityList);
-                }
-
-
-                totalSize += length;
-                // The size is posted as a delta so listeners can keep a running sum while
-                // scanning.
-                EventBus.getDefault().post(new EventWrapper(length, EventType.UPDATE_SIZE_SUM));
-            }
-        }
+        scanDir(appMoviesDir);
     }
+
 
 }

@@ -78,7 +78,7 @@ public class Permissions {
     }
 
 
-    public static void requestPermissions2(Activity activity, int requestCode, String[] permissions, PermissionListener listener) {
+    public static void requestPermissions(Activity activity, int requestCode, String[] permissions, PermissionListener listener) {
         requestPermissionsInternal(activity, requestCode, permissions, listener);
     }
 
@@ -87,11 +87,11 @@ public class Permissions {
             throw new NullPointerException("Activity or Fragment should not be null");
         }
 
-        boolean bOldFragmentCaller = caller instanceof Activity;
-        boolean bNewFragmentCaller = caller instanceof android.support.v4.app.Fragment;
-        boolean bHigherApiCaller = caller instanceof Fragment;
+        boolean activityCaller = caller instanceof Activity;
+        boolean supportFragmentCaller = caller instanceof android.support.v4.app.Fragment;
+        boolean fragmentCaller = caller instanceof Fragment;
 
-        if (!bOldFragmentCaller && !bNewFragmentCaller && !bHigherApiCaller) {
+        if (!activityCaller && !supportFragmentCaller && !fragmentCaller) {
             throw new IllegalArgumentException("Caller must be an Activity or a Fragment");
         }
     }

@@ -10,7 +10,7 @@ import android.widget.GridView;
 
 import com.ralrolix.android.AppCase;
 import com.ralrolix.android.R;
-import com.ralrolix.android.provider.VideoEntityProvider;
+import com.ralrolix.android.provider.ImageEntityProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class ShowGridActivityTest extends AppCase {
         a = picture("a.jpg", 100, 12);
         b = picture("b.jpg", 200, 12);
         c = picture("c.jpg", 400, 10);
-        EventBus.getDefault().postSticky(VideoEntityProvider.loadImageSection());
+        EventBus.getDefault().postSticky(ImageEntityProvider.loadImageSection());
         activity = Robolectric.buildActivity(ShowGridActivity.class).setup().get();
     }
 

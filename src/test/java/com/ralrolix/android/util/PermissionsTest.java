@@ -32,7 +32,7 @@ public class PermissionsTest extends AppCase {
     public void handleResultAnswersThePendingRequest() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String[] perms = {Manifest.permission.READ_PHONE_STATE};
-        Permissions.requestPermissions2(activity, 7, perms, listener);
+        Permissions.requestPermissions(activity, 7, perms, listener);
         assertEquals("", answers.toString());
 
         Permissions.handleResult(8, perms, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -41,7 +41,7 @@ public class PermissionsTest extends AppCase {
         assertEquals("denied granted ", answers.toString());
 
         grantPermissions();
-        Permissions.requestPermissions2(activity, 9, perms, listener);
+        Permissions.requestPermissions(activity, 9, perms, listener);
         assertEquals("denied granted granted ", answers.toString());
     }
 }
