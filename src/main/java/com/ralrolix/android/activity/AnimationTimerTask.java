@@ -1,15 +1,15 @@
 package com.ralrolix.android.activity;
 
-import android.animation.ObjectAnimator;
+import android.animation.Animator;
 
 import java.util.List;
 import java.util.TimerTask;
 
 final class AnimationTimerTask extends TimerTask {
 	final HomeActivity activity;
-	final List animators;
+	final List<Animator> animators;
 
-	AnimationTimerTask(HomeActivity activity, List animators) {
+	AnimationTimerTask(HomeActivity activity, List<Animator> animators) {
 		this.activity = activity;
 		this.animators = animators;
 	}
@@ -19,11 +19,11 @@ final class AnimationTimerTask extends TimerTask {
 	public void run() {
 		// This runs on the Timer thread, so starts are posted to the activity handler at 0–800 ms;
 		// animators must hold at least five ObjectAnimators.
-		activity.handler.postDelayed(() -> ((ObjectAnimator) animators.get(0)).start(), 0);
+		activity.handler.postDelayed(() -> animators.get(0).start(), 0);
 
-		activity.handler.postDelayed(() -> ((ObjectAnimator) animators.get(1)).start(), 200);
-		activity.handler.postDelayed(() -> ((ObjectAnimator) animators.get(2)).start(), 400);
-		activity.handler.postDelayed(() -> ((ObjectAnimator) animators.get(3)).start(), 600);
-		activity.handler.postDelayed(() -> ((ObjectAnimator) animators.get(4)).start(), 800);
+		activity.handler.postDelayed(() -> animators.get(1).start(), 200);
+		activity.handler.postDelayed(() -> animators.get(2).start(), 400);
+		activity.handler.postDelayed(() -> animators.get(3).start(), 600);
+		activity.handler.postDelayed(() -> animators.get(4).start(), 800);
 	}
 }

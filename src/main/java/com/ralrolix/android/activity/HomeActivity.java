@@ -7,6 +7,8 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
@@ -249,7 +251,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
     // ================================================
     //
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void requestStoragePermissions()
     {
         // READ_EXTERNAL_STORAGE exists from API 16, hence the target annotation; request code is
@@ -648,7 +650,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 
         SpannableStringBuilder builder = new SpannableStringBuilder(label);
 
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0xffff0000);
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
         // Exclusive-inclusive lets text inserted at the end inherit the colour; the size span
         // below is inclusive-exclusive.
         builder.setSpan(foregroundColorSpan, index, index+size.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -141,7 +141,7 @@ public class ShowListActivity extends BackActivity {
         // 由于在Android7.0中直接使用原生Uri访问应用会抛出FileUriExposedException,
         // 所以，我们这里需要使用FileProvider来访问，FileProvider其实是ContentProvider的一种
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority must match a declared FileProvider that covers the file's path, or
             // IllegalArgumentException is thrown.
             uri = FileProvider.getUriForFile(context,

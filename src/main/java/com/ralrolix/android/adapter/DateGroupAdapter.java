@@ -39,16 +39,16 @@ public class DateGroupAdapter extends BaseAdapter implements StickyListHeadersAd
      */
     private void updateGroupCheck(List<MediaEntity> children, HeaderEntity header) {
         int uncheckedCount = 0;
-        Iterator iterator = children.iterator();
+        Iterator<MediaEntity> iterator = children.iterator();
 
         while(iterator.hasNext()) {
-            MediaEntity child = (MediaEntity)iterator.next();
+            MediaEntity child = iterator.next();
             if(!child.checked) {
                 ++uncheckedCount;
             }
         }
 
-        header.headerChecked = uncheckedCount == 0?true:false;
+        header.headerChecked = uncheckedCount == 0;
     }
     
     
@@ -58,28 +58,28 @@ public class DateGroupAdapter extends BaseAdapter implements StickyListHeadersAd
      */
     private void notifyCheckStatus() {
         int uncheckedCount = 0;
-        Iterator iterator = this.groups.iterator();
+        Iterator<HeaderEntity> iterator = this.groups.iterator();
 
         while(iterator.hasNext()) {
-            HeaderEntity group = (HeaderEntity)iterator.next();
+            HeaderEntity group = iterator.next();
             if(!group.headerChecked) {
                 ++uncheckedCount;
             }
         }
 
-        EventBus.getDefault().post(new EventWrapper(Boolean.valueOf(uncheckedCount == 0?true:false), EventType.HEADER_CHECKBOX_CHECK_STATUS));
+        EventBus.getDefault().post(new EventWrapper(uncheckedCount == 0, EventType.HEADER_CHECKBOX_CHECK_STATUS));
     }
 
 		@Override
 		public long getHeaderId(int position) {
 			// There is one header per row because each row already holds a full date group.
-			return (long)position;
+			return position;
 		}
 
     @Override
     public View getHeaderView(int position, View view, ViewGroup viewGroup) {
         final int section = (int)this.getHeaderId(position);
-        final HeaderEntity header = (HeaderEntity)this.groups.get(section);
+        final HeaderEntity header = this.groups.get(section);
         HeaderHolder holder = null;
         if(view == null) {
             holder = new HeaderHolder();
@@ -127,23 +127,22 @@ public class DateGroupAdapter extends BaseAdapter implements StickyListHeadersAd
 
     @Override
     public Object getItem(int position) {
-        HeaderEntity group = null;
-        group = (HeaderEntity)this.groups.get(position);
+        HeaderEntity group = this.groups.get(position);
         // The title must be yyyy-MM-dd and its parsed value must match a key. Otherwise the map
         // lookup yields null.
         long dateMillis = FormatUtils.parseDate(group.title);
-        return (List)this.itemsByDate.get(Long.valueOf(dateMillis));
+        return this.itemsByDate.get(dateMillis);
     }
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         List<MediaEntity> list = (List)this.getItem(position);
-        final HeaderEntity headerEntity = (HeaderEntity)this.groups.get((int)this.getHeaderId(position));
+        final HeaderEntity headerEntity = this.groups.get((int)this.getHeaderId(position));
         ChildrenGridHolder holder;
         if(view == null) {
             holder = new ChildrenGridHolder();

@@ -42,18 +42,18 @@ public class SectionedChildAdapter extends BaseAdapter implements StickyListHead
         int uncheckedCount = 0;
         for(HeaderEntity headerEntity : this.groups)
            { if(!headerEntity.headerChecked) {uncheckedCount++;}} 
-        EventBus.getDefault().post(new EventWrapper((uncheckedCount == 0 ? true : false), EventType.HEADER_CHECKBOX_CHECK_STATUS));
+        EventBus.getDefault().post(new EventWrapper(uncheckedCount == 0, EventType.HEADER_CHECKBOX_CHECK_STATUS));
     }
 
 		@Override
 		public long getHeaderId(int position) {
-			return (long)this.getSectionForPosition(position);
+			return this.getSectionForPosition(position);
 		}
 
     @Override
     public View getHeaderView(int position, View view, ViewGroup viewGroup) {
         final int section = (int)this.getHeaderId(position);
-        final HeaderEntity header = (HeaderEntity)this.groups.get(section);
+        final HeaderEntity header = this.groups.get(section);
         HeaderHolder holder = null;
         if(view == null) {holder = new HeaderHolder();} 
         else {holder = (HeaderHolder)view.getTag();}
@@ -74,7 +74,7 @@ public class SectionedChildAdapter extends BaseAdapter implements StickyListHead
         else {sectionEnd = this.getPositionForSection(section + 1);}
 
         for(int index = this.getPositionForSection(section); index < sectionEnd; ++index) {
-            MediaEntity child = (MediaEntity)this.items.get(index);
+            MediaEntity child = this.items.get(index);
             // Only items whose state changes raise SECOND_HEADER_CHECKBOX.
             if(child.checked != checked) 
             {child.checked = checked;
@@ -98,11 +98,11 @@ public class SectionedChildAdapter extends BaseAdapter implements StickyListHead
 
         int uncheckedCount = 0;
         while(index < sectionEnd) {
-            if(!((MediaEntity)this.items.get(index)).checked) {uncheckedCount ++;}
+            if(!this.items.get(index).checked) {uncheckedCount ++;}
             index ++;
         }
 
-        header.headerChecked = uncheckedCount == 0?true:false;
+        header.headerChecked = uncheckedCount == 0;
         this.notifyCheckStatus();
         this.notifyDataSetChanged();
     }
@@ -132,7 +132,7 @@ public class SectionedChildAdapter extends BaseAdapter implements StickyListHead
         // Returns the first section whose following start lies beyond position. For starts [0, 3,
         // 5], position 4 gives section 1.
         for(int section = 0; section < this.sectionStarts.size(); ++section) {
-            if(position < ((Integer)this.sectionStarts.get(section + 1)).intValue()) {return section;}
+            if(position < this.sectionStarts.get(section + 1)) {return section;}
         }
         // Zero is the fallback when no section matches.
         return 0;
@@ -144,7 +144,7 @@ public class SectionedChildAdapter extends BaseAdapter implements StickyListHead
         HeaderEntity[] sections = new HeaderEntity[size];
 
         // Copies the headers into a new array in group order.
-        for(int i = 0; i < size; ++i) {sections[i] = (HeaderEntity)this.groups.get(i);}
+        for(int i = 0; i < size; ++i) {sections[i] = this.groups.get(i);}
         return sections;
     }
 
@@ -153,8 +153,8 @@ public class SectionedChildAdapter extends BaseAdapter implements StickyListHead
         // The section is captured for the check listener so a toggle recounts the header of this
         // row's section.
         final int section = (int)this.getHeaderId(position);
-        final MediaEntity fileEntity = (MediaEntity)this.items.get(position);
-        final HeaderEntity header = (HeaderEntity)this.groups.get((int)this.getHeaderId(position));
+        final MediaEntity fileEntity = this.items.get(position);
+        final HeaderEntity header = this.groups.get((int)this.getHeaderId(position));
         ChildrenListHolder holder;
         if(convertView == null)
         {holder = new ChildrenListHolder();} else {holder = (ChildrenListHolder)convertView.getTag();}

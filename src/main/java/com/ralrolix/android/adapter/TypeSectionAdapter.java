@@ -72,7 +72,7 @@ public class TypeSectionAdapter extends BaseAdapter implements StickyListHeaders
 		@Override
 		public View getHeaderView(int position, View view, ViewGroup viewGroup) {
         final int section = (int)this.getHeaderId(position);
-        final HeaderEntity header = (HeaderEntity)this.groups.get(section);
+        final HeaderEntity header = this.groups.get(section);
         HeaderHolder holder = null;
         if(view == null) {holder = new HeaderHolder();} 
         else {holder = (HeaderHolder)view.getTag();}
@@ -88,13 +88,13 @@ public class TypeSectionAdapter extends BaseAdapter implements StickyListHeaders
         // section 1.
         if(section == 0) {
             for(int i = 0; i < 1; ++i) {
-                CacheEntity e = (CacheEntity)TypeSectionAdapter.this.typeGroups.get(i);
+                CacheEntity e = TypeSectionAdapter.this.typeGroups.get(i);
                 if(e.checked != check) 
                 {e.checked = check;}
             }
         } else if(section == 1) {
             for(int i = 1; i < TypeSectionAdapter.this.typeGroups.size(); ++i) {
-                CacheEntity e = (CacheEntity)TypeSectionAdapter.this.typeGroups.get(i);
+                CacheEntity e = TypeSectionAdapter.this.typeGroups.get(i);
                 e.checked = check;
                 applyCheckToChildren(e, check);
                 // selectedSum follows the check: the full sum when checked, 0 when not.
@@ -119,21 +119,21 @@ public class TypeSectionAdapter extends BaseAdapter implements StickyListHeaders
         // Recounts the section holding this position. Its header is checked only when every entry
         // in that section is checked.
         long section = this.getHeaderId(position);
-        HeaderEntity header = (HeaderEntity)TypeSectionAdapter.this.groups.get((int)section);
+        HeaderEntity header = TypeSectionAdapter.this.groups.get((int)section);
         int uncheckedCount = 0;
         int index;
         if(section == 0L) {
             for(index = 0; index < 1; ++index) {
-                if(!((CacheEntity)TypeSectionAdapter.this.typeGroups.get(index)).checked) {uncheckedCount++;}
+                if(!TypeSectionAdapter.this.typeGroups.get(index).checked) {uncheckedCount++;}
             }
         } else {
             if (section == 1L) {
                 for(index = 1; index < TypeSectionAdapter.this.typeGroups.size(); ++index) {
-                    if(!((CacheEntity)TypeSectionAdapter.this.typeGroups.get(index)).checked) {uncheckedCount++;}
+                    if(!TypeSectionAdapter.this.typeGroups.get(index).checked) {uncheckedCount++;}
                 }
             }
         }
-        header.headerChecked = uncheckedCount == 0?true:false;
+        header.headerChecked = uncheckedCount == 0;
         TypeSectionAdapter.this.notifyDataSetChanged();
     }
 
@@ -149,12 +149,12 @@ public class TypeSectionAdapter extends BaseAdapter implements StickyListHeaders
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        final CacheEntity cacheEntity = (CacheEntity)this.typeGroups.get(position);
+        final CacheEntity cacheEntity = this.typeGroups.get(position);
         ChildrenItemHolder holder;
         if(view == null) {holder = new ChildrenItemHolder();} 
         else {holder = (ChildrenItemHolder)view.getTag();}

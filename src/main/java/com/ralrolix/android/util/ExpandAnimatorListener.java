@@ -3,15 +3,17 @@ package com.ralrolix.android.util;
 import android.animation.Animator;
 import android.view.View;
 
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+
 final class ExpandAnimatorListener implements Animator.AnimatorListener {
     final HeaderAnimator headerAnimator;
-    final int userVisibility;
+    final int animType;
     final View view;
     final int wrapContentHeight;
     
-    ExpandAnimatorListener(HeaderAnimator headerAnimator, int userVisibility, View view, int wrapContentHeight) {
+    ExpandAnimatorListener(HeaderAnimator headerAnimator, int animType, View view, int wrapContentHeight) {
         this.headerAnimator = headerAnimator;
-        this.userVisibility = userVisibility;
+        this.animType = animType;
         this.view = view;
         this.wrapContentHeight = wrapContentHeight;
     }
@@ -22,9 +24,9 @@ final class ExpandAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // 0 is View.VISIBLE. Any other stored visibility ends as View.GONE (8).
-        if(this.userVisibility == 0) {this.view.setVisibility(0);} 
-   else {this.view.setVisibility(8);}
+        // An expanded header ends visible, a collapsed one gone.
+        if(this.animType == ExpandableStickyListHeadersListView.ANIMATION_EXPAND) {this.view.setVisibility(View.VISIBLE);} 
+   else {this.view.setVisibility(View.GONE);}
     // The layout params are left holding wrapContentHeight once the animation ends.
     this.view.getLayoutParams().height = this.wrapContentHeight;
 }

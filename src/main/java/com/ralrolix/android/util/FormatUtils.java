@@ -76,8 +76,7 @@ public class FormatUtils {
             e.printStackTrace();
         }
         assert d != null;
-        long time = d.getTime();
-        return time;
+        return d.getTime();
     }
 
     public static String formatDate(long date) {

@@ -17,13 +17,13 @@ public class HeaderAnimator implements ExpandableStickyListHeadersListView.IAnim
 
 
     @Override
-    public void executeAnim(final View view, final int visibility) {
+    public void executeAnim(final View view, final int animType) {
 
         // The view is already in the requested state, so nothing is animated.
-        if (0 == visibility && 0 == view.getVisibility()) {
+        if (ExpandableStickyListHeadersListView.ANIMATION_EXPAND == animType && View.VISIBLE == view.getVisibility()) {
             return;
         }
-        if (1 == visibility && 0 != view.getVisibility()) {
+        if (ExpandableStickyListHeadersListView.ANIMATION_COLLAPSE == animType && View.VISIBLE != view.getVisibility()) {
             return;
         }
 
@@ -34,10 +34,10 @@ public class HeaderAnimator implements ExpandableStickyListHeadersListView.IAnim
         int cachedHeight = heightCache.get(view);
 
 
-        // Visibility 0 grows from 0 to the cached height; for 120 px it animates 0→120 over 200
-        // ms, otherwise 120→0.
-        float start = 0 == visibility ? 0.0F : cachedHeight;
-        float end = 0 == visibility ? cachedHeight : 0.0F;
+        // Expanding grows from 0 to the cached height; for 120 px it animates 0→120 over 200 ms,
+        // otherwise 120→0.
+        float start = ExpandableStickyListHeadersListView.ANIMATION_EXPAND == animType ? 0.0F : cachedHeight;
+        float end = ExpandableStickyListHeadersListView.ANIMATION_EXPAND == animType ? cachedHeight : 0.0F;
 
         // constructing LayoutParam
         ViewGroup.LayoutParams paramsHeader = view.getLayoutParams();
@@ -48,7 +48,7 @@ public class HeaderAnimator implements ExpandableStickyListHeadersListView.IAnim
 
         // Keep the header visible while it animates
         view.setVisibility(View.VISIBLE);
-        animator.addListener(new ExpandAnimatorListener(this, visibility, view, cachedHeight));
+        animator.addListener(new ExpandAnimatorListener(this, animType, view, cachedHeight));
         animator.addUpdateListener(new HeightAnimatorUpdateListener(this, paramsHeader, view));
         animator.start();
     }

@@ -51,23 +51,23 @@ public class Permissions {
      * The caller must be an Activity, a Fragment or a support Fragment, or checkCaller
      * throws before any state changes.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static void requestPermissionsInternal(Object caller, int requestCode, String[] permissions, PermissionListener listener) {
         checkCaller(caller);
         permissionListener = listener;
         // When nothing is missing, or below API 23, onGranted runs synchronously inside this call.
         if (!hasPermissions(getContext(caller), permissions)) {
-            List deniedList = getDeniedPermissions(getContext(caller), permissions);
+            List<String> deniedList = getDeniedPermissions(getContext(caller), permissions);
             if (deniedList.size() > 0) {
                 // Only the missing permissions are requested; the code is stored first so the
                 // result can be matched.
                 pendingRequestCode = requestCode;
                 if (caller instanceof Activity) {
-                    ((Activity) caller).requestPermissions((String[]) deniedList.toArray(new String[deniedList.size()]), requestCode);
+                    ((Activity) caller).requestPermissions(deniedList.toArray(new String[deniedList.size()]), requestCode);
                 } else if (caller instanceof Fragment) {
-                    ((Fragment) caller).requestPermissions((String[]) deniedList.toArray(new String[deniedList.size()]), requestCode);
+                    ((Fragment) caller).requestPermissions(deniedList.toArray(new String[deniedList.size()]), requestCode);
                 } else if (caller instanceof android.support.v4.app.Fragment) {
-                    ((android.support.v4.app.Fragment) caller).requestPermissions((String[]) deniedList.toArray(new String[deniedList.size()]), requestCode);
+                    ((android.support.v4.app.Fragment) caller).requestPermissions(deniedList.toArray(new String[deniedList.size()]), requestCode);
                 } else {
                     pendingRequestCode = -1;
                 }
@@ -143,7 +143,7 @@ public class Permissions {
     }
 
     public static boolean needsRuntimePermission() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
 
